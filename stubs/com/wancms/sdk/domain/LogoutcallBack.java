@@ -1,0 +1,5 @@
+// Stand-in for the channel SDK, which no registry serves (see README).
+package com.wancms.sdk.domain;
+
+public class LogoutcallBack {
+}

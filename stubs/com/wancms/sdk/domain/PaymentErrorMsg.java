@@ -1,0 +1,10 @@
+// Stand-in for the channel SDK, which no registry serves (see README).
+package com.wancms.sdk.domain;
+
+public class PaymentErrorMsg {
+	public String msg;
+
+	public PaymentErrorMsg(String msg) {
+		this.msg = msg;
+	}
+}
