@@ -57,20 +57,20 @@ public class CDialog {
 
 	public void initUI() {
 		RelativeLayout layout_root = new RelativeLayout(context);
-		RelativeLayout.LayoutParams layoutParams_0 = new RelativeLayout.LayoutParams(
+		RelativeLayout.LayoutParams webViewParams = new RelativeLayout.LayoutParams(
 				RelativeLayout.LayoutParams.MATCH_PARENT,
 				RelativeLayout.LayoutParams.MATCH_PARENT);
-		layoutParams_0.topMargin = DisplayUtil.dip2px(context, 20);
-		RelativeLayout.LayoutParams layoutParams_1 = new RelativeLayout.LayoutParams(
+		webViewParams.topMargin = DisplayUtil.dip2px(context, 20);
+		RelativeLayout.LayoutParams closeButtonParams = new RelativeLayout.LayoutParams(
 				DisplayUtil.dip2px(context, 30),
 				DisplayUtil.dip2px(context, 30));
-		layoutParams_1.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-		layoutParams_1.rightMargin = DisplayUtil.dip2px(context, 30);
-		layoutParams_1.topMargin = DisplayUtil.dip2px(context, 24);
+		closeButtonParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+		closeButtonParams.rightMargin = DisplayUtil.dip2px(context, 30);
+		closeButtonParams.topMargin = DisplayUtil.dip2px(context, 24);
 		webView = new WebView(context);
-		layout_root.addView(webView, layoutParams_0);
+		layout_root.addView(webView, webViewParams);
 		ImageView closeButton = new ImageView(context);
-		layout_root.addView(closeButton, layoutParams_1);
+		layout_root.addView(closeButton, closeButtonParams);
 		closeButton.setImageResource(MResource.getIdByName(this.context,
 				"drawable", "login_close"));
 		this.dialog.setContentView(layout_root);
@@ -112,20 +112,20 @@ public class CDialog {
 
 		@Override
 		public boolean shouldOverrideUrlLoading(WebView view, String url) {
-			boolean b = true;
+			boolean handled = true;
 			// Once an app payment has been started, every later navigation returns true and is
 			// blocked, so the page cannot reload or redirect behind the external app. The flag is
 			// never reset, so one dialog allows only one hand-off.
 			if (!payStarted) {
 				if (url.startsWith("weixin://")) {
-					Intent in = new Intent();
-					in.setAction(Intent.ACTION_VIEW);
-					in.setData(Uri.parse(url));
+					Intent intent = new Intent();
+					intent.setAction(Intent.ACTION_VIEW);
+					intent.setData(Uri.parse(url));
 					// resolveActivity checks for a handler first; startActivity without one would
 					// throw ActivityNotFoundException.
-					if (in.resolveActivity(context.getPackageManager()) != null) {
+					if (intent.resolveActivity(context.getPackageManager()) != null) {
 						payStarted = true;
-						context.startActivity(in);
+						context.startActivity(intent);
 					} else {
 						Toast.makeText(context, "请先安装微信", Toast.LENGTH_SHORT)
 								.show();
@@ -134,23 +134,23 @@ public class CDialog {
 						CDialog.this.dialog.dismiss();
 					}
 				} else if (url.startsWith("alipays://")) {
-					Intent in = new Intent();
-					in.setAction(Intent.ACTION_VIEW);
-					in.setData(Uri.parse(url));
-					if (in.resolveActivity(context.getPackageManager()) != null) {
+					Intent intent = new Intent();
+					intent.setAction(Intent.ACTION_VIEW);
+					intent.setData(Uri.parse(url));
+					if (intent.resolveActivity(context.getPackageManager()) != null) {
 						payStarted = true;
-						context.startActivity(in);
+						context.startActivity(intent);
 					} else {
 						isAlipayH5 = true ;
 						// With no Alipay app installed, the default behaviour applies. isAlipayH5
 						// only records this case and is not read here.
-						b = super.shouldOverrideUrlLoading(view, url);
+						handled = super.shouldOverrideUrlLoading(view, url);
 					}
 				} else {
-					b = super.shouldOverrideUrlLoading(view, url);
+					handled = super.shouldOverrideUrlLoading(view, url);
 				}
 			}
-			return b;
+			return handled;
 		}
 	}
 
